@@ -1,0 +1,53 @@
+package dalvivik;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JTabbedPane;
+import javax.swing.UIManager;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StartTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Gui.start();
+	}
+
+	@Test
+	public void mainOpensTheFrameWithTheInstalledBoardsAndBridges() throws Exception {
+		assertTrue(Gui.frame.isShowing());
+		assertEquals("com.jtattoo.plaf.acryl.AcrylLookAndFeel", UIManager.getLookAndFeel().getClass().getName());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof LastResortHandler);
+		JTabbedPane tabs = Gui.find(Gui.frame.getContentPane(), JTabbedPane.class);
+		assertEquals("Board Upgrade", tabs.getTitleAt(0));
+		assertEquals("Bridge Upgrade", tabs.getTitleAt(1));
+		assertArrayEquals(new String[] { "V1724", "V1740", "V1751", "DT5780", "DT5533", "V1495", "V1190", "A2791" },
+				Gui.<String[]>get("boardModels"));
+		DefaultComboBoxModel<?> bridges = Gui.get("bridgeModels");
+		assertEquals(3, bridges.getSize());
+		assertEquals(BridgeDevice.BridgeType.PCI_SLAVE, ((BridgeDevice) bridges.getElementAt(2)).type);
+		assertEquals(AppProperties.LogFile, ((javax.swing.JLabel) Gui.get("logFileLocationLabel")).getText().replaceAll("<[^>]*>", ""));
+	}
+
+	@Test
+	public void aMissingSettingsFileShowsAnErrorAndStillOpens() throws Exception {
+		String settings = AppProperties.GuiSettingsFile;
+		AppProperties.GuiSettingsFile = "/nonexistent/settings.ini";
+		AtomicReference<CAENUpgraderGUI> other = new AtomicReference<>();
+		try {
+			Gui.dialogs.clear();
+			Gui.edt(() -> other.set(new CAENUpgraderGUI()));
+			assertTrue(Gui.dialogs.get(0).contains("FileNotFoundException"));
+			assertTrue(other.get().getContentPane().getComponentCount() > 0);
+		} finally {
+			AppProperties.GuiSettingsFile = settings;
+			if (other.get() != null)
+				other.get().dispose();
+		}
+	}
+}
