@@ -128,6 +128,7 @@ final class Gui {
 	static void waitIdle() throws Exception {
 		sleep(200);
 		for (int quiet = 0, i = 0; quiet < 3 && i < 300; i++) {
+			edt(() -> { });
 			SwingWorker<?, ?> task = get("task");
 			Thread bridge = get("bridgeThread");
 			boolean busy = (Boolean) get("StillRunning") || (task != null && !task.isDone()) || bridge.isAlive()
