@@ -68,8 +68,11 @@ final class Gui {
 					EventQueue.invokeLater(() -> pane.setValue(answer));
 				} else if (chooser != null && handled.put(chooser, true) == null) {
 					dialogs.add(chooser.getFileFilter().getDescription());
+					File chosen = files.poll();
 					EventQueue.invokeLater(() -> {
-						chooser.setSelectedFile(files.poll());
+						// A folder given to a file chooser keeps the file name the program proposed.
+						boolean keepName = chosen.isDirectory() && chooser.getFileSelectionMode() == JFileChooser.FILES_ONLY;
+						chooser.setSelectedFile(keepName ? new File(chosen, chooser.getSelectedFile().getName()) : chosen);
 						chooser.approveSelection();
 					});
 				}
@@ -123,6 +126,12 @@ final class Gui {
 		dialogs.clear();
 		click(button);
 		waitIdle();
+	}
+
+	/** Waits until a window of the frame is showing or hidden. */
+	static void waitShowing(String window, boolean showing) {
+		for (int i = 0; i < 100 && ((Window) get(window)).isShowing() != showing; i++)
+			sleep(50);
 	}
 
 	static void waitIdle() throws Exception {

@@ -50,4 +50,27 @@ public class StartTest {
 				other.get().dispose();
 		}
 	}
+
+	@Test
+	public void aboutShowsVersionSupportAndLogAndCloseHidesIt() throws Exception {
+		Gui.click("aboutButton");
+		Gui.waitShowing("AboutDlg", true);
+		assertEquals("Version 1.5", ((javax.swing.JLabel) Gui.get("jLabel7")).getText());
+		assertTrue(((javax.swing.JLabel) Gui.get("supportEmailLabel")).getText().contains(AppProperties.SupportEmail));
+		assertTrue(((javax.swing.JLabel) Gui.get("logFileLocationLabel")).getText().contains(AppProperties.LogFile));
+		Gui.click("jButton4");
+		Gui.waitShowing("AboutDlg", false);
+		assertTrue(!((javax.swing.JDialog) Gui.get("AboutDlg")).isShowing());
+	}
+
+	@Test
+	public void theLogListsEachCommandAndItsOutput() throws Exception {
+		Gui.board("F050 0\n");
+		java.nio.file.Files.write(new java.io.File(Gui.sim, "license").toPath(), "C0DE".getBytes());
+		Gui.select(6, "jCB_Board3", "V1740");
+		Gui.press("jButton1");
+		String log = Gui.read(new java.io.File(AppProperties.LogFile));
+		assertTrue(log, log.contains("Run: cvUpgrade -License USB -link 0 -VMEbaseaddress 0 -param " + AppProperties.CvParametersDir
+				+ "Digitizers_V1740.txt\nOutput: Board on USB\nOutput: C0DE\nOutput: Done\n"));
+	}
 }
