@@ -132,9 +132,6 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	
 	private BridgeAction currentBridgeAction = BridgeAction.NO_ACTION;
 
-	
-	
-	
 	private boolean vcxoConnDialogCanceled;
 
 	private String lastSaveDir = AppProperties.DefaultSaveDir;
@@ -187,9 +184,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             jToolBar1.remove(jPB_busy);
             if (ExitCode == 0){
             	if(reboot){
-            		// The reboot flag is cleared here, so it affects only one report.
             		jL_Status.setText("Reboot Executed");
-            		reboot = false;
             	}else
             		switch (jCB_Choose.getSelectedIndex()){
             			case 0: jL_Status.setText("Firmware upgrade success. Reboot the board!");  break;
@@ -215,6 +210,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             	 jL_Status.setText(DecodeError(ExitCode));
             	setProgress(2);
             }
+            // The reboot flag is cleared here, so it affects only one report.
+            reboot = false;
             jToolBar1.repaint();
             pack();
             return null;
@@ -2199,12 +2196,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    
-    
-    
-    
-    
-   
+
     private JSpinner jS_BDNum;
     private JTextField jT_RLicense;
     // End of variables declaration//GEN-END:variables
@@ -2294,7 +2286,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 					return;
 				}
     
-				if (jRB_HVF.isVisible() && jRB_HVF.isSelected()) {
+				if (jRB_HVF.isShowing() && jRB_HVF.isSelected()) {
 
                 // Open input stream for source hvf file
                 try {
@@ -3263,9 +3255,6 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
        	jButton1.setVisible(true);
 	}
 
-
-
-    
     /**
      * The constant order is load-bearing: bridgeUpgradeSelectorActionPerformed turns a combo index
      * into a constant by position, so NO_ACTION must stay first and the rest must follow the combo
@@ -3885,11 +3874,6 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         }
         updateOutputClockEnable();
     }                                                  
-
-
-    
-
-
 
     /**
      * A negative value means no custom input clock frequency is in use; -1.0 is the reset value.

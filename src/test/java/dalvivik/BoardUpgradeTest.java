@@ -143,6 +143,13 @@ public class BoardUpgradeTest {
 		text("jTF_FirmwareName", Gui.file("other.hex", hvContainer("DT5533", dt5780, "DT5519", dt5780)).getPath());
 		Gui.press("jButton1");
 		assertEquals("  Error: Firmware file missing!", Gui.status());
+
+		File image = Gui.file("after-hv.cfa", (byte) 1, (byte) 0, (byte) 0, (byte) 2);
+		Gui.select(0, "jCB_Board", "V1724");
+		text("jTF_FirmwareName", image.getPath());
+		Gui.press("jButton1");
+		assertEquals("Firmware upgrade success. Reboot the board!", Gui.status());
+		assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(page("page_standard").toPath()));
 	}
 
 	@Test
@@ -242,6 +249,15 @@ public class BoardUpgradeTest {
 		toggle("jRB_Bkp");
 		Gui.press("jB_Deskboot");
 		assertEquals("backup\n", Gui.read(page("reboot")));
+
+		Gui.board(null);
+		Gui.press("jB_Deskboot");
+		assertEquals("  Operation failed: Generic Error", Gui.status());
+		Gui.board("F050 0\n");
+		Gui.select(0, "jCB_Board", "V1724");
+		text("jTF_FirmwareName", Gui.file("after-reboot.cfa", (byte) 1, (byte) 0, (byte) 0, (byte) 2).getPath());
+		Gui.press("jButton1");
+		assertEquals("Firmware upgrade success. Reboot the board!", Gui.status());
 	}
 
 	@Test
