@@ -32,6 +32,8 @@ class BridgeUpdateThread extends Thread {
 	 */
 	int retval = -1318387531; // error state until the process has finished
 	FinishListener finishListener = null;
+	/** Set when run has finished, so waitFor returns whenever it is called. */
+	boolean finished = false;
 	
 	/**
 	 * parms always starts with the executable name, as ProcessBuilder expects the command first.
@@ -55,17 +57,19 @@ class BridgeUpdateThread extends Thread {
 			procOS = new OutputStreamWriter(proc.getOutputStream());
 			procIS = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String line;
-			// Output is only read when a logger is set; without one, a child that writes a lot
-			// could block before waitFor returns.
-			if (logger != null)
-				while ((line = procIS.readLine()) != null) // grab all the output for now
+			// Output is always read, so a child that writes a lot can't block; it is logged when a
+			// logger is set.
+			while ((line = procIS.readLine()) != null) // grab all the output for now
+				if (logger != null)
 					logger.println("Output: " + line);
 			retval = proc.waitFor();
+			procIS.close();
+			procOS.close();
 		} catch (Exception ex) {
 			Logger.getLogger(BridgeUpdateThread.class.getName()).log(Level.SEVERE, null, ex);
 		}
-		// Wakes a thread blocked in waitFor. Since run holds the monitor, a waitFor that starts
-		// after this point waits forever.
+		// Wakes a thread blocked in waitFor; one that starts after this point sees finished set.
+		finished = true;
 		notify();
 		if (finishListener != null)
 			finishListener.finished(retval);
@@ -90,10 +94,11 @@ class BridgeUpdateThread extends Thread {
 	}
 	
 	/**
-	 * Must begin waiting before run finishes, or the notify is missed.
+	 * Returns once run has finished, whether it began waiting before or after.
 	 */
 	public synchronized int waitFor() throws InterruptedException {
-		wait();
+		while (!finished)
+			wait();
 		return retval;
 	}
 

@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
@@ -153,14 +154,17 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
     class Task extends SwingWorker<Void, Void> {
 
 		@Override
-        public Void doInBackground() {
+        public Void doInBackground() throws Exception {
         	Boolean flag = true;
             Random random = new Random();
             int progress = 0;
 
+            // Swing components and the reboot flag are only touched on the event thread.
+            EventQueue.invokeLater(() -> {
             jL_Status.setText("Operation in progress ...");
 
             jPB_busy.setValue(0);
+            });
             // Polls StillRunning under Mutex on every pass. The bar keeps cycling until another
             // thread clears the flag.
             while (flag) {
@@ -173,7 +177,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 progress++;
                 // Wraps the bar value through 0..16, so the bar repeats instead of filling once.
                 if ( progress> 16) progress = 0;
-                jPB_busy.setValue(progress);
+                final int shown = progress;
+                EventQueue.invokeLater(() -> jPB_busy.setValue(shown));
 				
                 try {
                 	// Pauses 0 to 499 ms on each step.
@@ -181,6 +186,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 } catch (InterruptedException ignore) {
                 }
             }
+            // The report is made on the event thread; this task is done only once it is made.
+            EventQueue.invokeAndWait(() -> {
             jToolBar1.remove(jPB_busy);
             if (ExitCode == 0){
             	if(reboot){
@@ -214,6 +221,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             reboot = false;
             jToolBar1.repaint();
             pack();
+            });
             return null;
 		}
 
@@ -309,7 +317,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         jCB_USER.setText("USER FPGA");
         
         // VME and USER are exclusive. Choosing VME clears USER, then asks for confirmation.
-        // Answering No restores USER and disables page B again.
+        // Any answer but Yes, closing the dialog too, restores USER and disables page B again.
         jCB_VME.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jCB_VMEActionPerformed(evt);
@@ -321,7 +329,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                     int ret = JOptionPane.showConfirmDialog(null,
                             "Updating the VME flash can render the board inoperable\nand should only be done under strict Northwind guidance.\nAre you sure you still want to proceed?",
                             "Dangerous operation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                    if (ret == JOptionPane.NO_OPTION) {
+                    if (ret != JOptionPane.YES_OPTION) {
                         jCB_USER.setSelected(true);
                         jCB_VME.setSelected(false);
                         jRB_PageB.setEnabled(false);
@@ -383,22 +391,21 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	    			if(!text.equals("")) {
 	    				// Fields are separated by whitespace. Board lines are "model board file".
 	    				// Bridge lines are "model bridge type hexAddress pages".
-	    				String[] tmp = text.split("\\s+");
-	    				if ("board".equalsIgnoreCase(tmp[1]))
+	    				String[] tmp = text.trim().split("\\s+");
+	    				if (tmp.length > 2 && "board".equalsIgnoreCase(tmp[1]))
 	    				{
 	    					boardModels[i] = tmp[0];
 	    					boardFiles[i] = tmp[2];
 	    					i++;
 	    				}
-	    				else if ("bridge".equalsIgnoreCase(tmp[1]))
+	    				else if (tmp.length > 4 && "bridge".equalsIgnoreCase(tmp[1]))
 	    				{
 	    					BridgeDevice bd;
 
 	    					bd = new BridgeDevice();
 	    					bd.modelString = tmp[0];	    				
 	    					// The type must be an exact BridgeType constant name. Any other name
-	    					// throws IllegalArgumentException, which the IOException handler below
-	    					// does not catch.
+	    					// throws IllegalArgumentException, which the handler below reports.
 	    					bd.type = BridgeDevice.BridgeType.valueOf(tmp[2].trim());
 	    					// The address is read as hex, so "1A" becomes 26. The page count on
 	    					// the next line is decimal.
@@ -409,7 +416,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	    			}
 	    		}
 	    	}
-    	} catch (IOException e) {
+    	} catch (IOException | IllegalArgumentException e) {
     		e.printStackTrace();
     		LastResortHandler.displayException(e);
 	    }finally{
@@ -421,6 +428,11 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				e.printStackTrace();
 			}
 	   	}
+	    // Counted lines that hold no board (blank, a single field, a comment) leave no empty places.
+	    if (boardModels != null) {
+	    	boardModels = Arrays.copyOf(boardModels, i);
+	    	boardFiles = Arrays.copyOf(boardFiles, i);
+	    }
 	    
 	    // Resets the form only after the board and bridge lists are loaded.
 	    StartGuiSettings();
@@ -2045,6 +2057,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                     commands[0] =  cur + "\\" +commands[0];
                     ProcessBuilder processBuilder =  new ProcessBuilder(commands);  
                     processBuilder.directory(new File(new File(".").getAbsolutePath()));
+                    // The error stream goes to this program's, so the child can't block on it.
+                    processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
                     Process process =  processBuilder.start();
                     InputStream is =  process.getInputStream();
                     InputStreamReader isr =  new InputStreamReader(is);
@@ -2063,6 +2077,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                     // Stdout is read to the end before waiting, so the child cannot block on a
                     // full output pipe.
                     ExitCode =  process.waitFor();
+                    br.close();
+                    process.getOutputStream().close();
                    
             } catch (InterruptedException ex) { 
                 
@@ -2075,12 +2091,6 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 ExitCode =99;
             } 
            
-             // StillRunning is cleared under Mutex on every path, including launch failures,
-             // before the output is inspected.
-             synchronized(Mutex) {
-                StillRunning = false;
-            }
-            
             // After the loop line1 is the last output line, line0 the one before it and linep the
             // one before that; these are only filled when InspectOutputLevel is 1.
             if(InspectOutputLevel==1 && ExitCode == 0) {
@@ -2092,7 +2102,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 }
                 else if (jCB_Choose.getSelectedIndex() != 3)
                     jT_RLicense.setText("Product Unlock Code :  "+line0.replace(" ", ""));
-                else if ( boardFiles[jCB_Board3.getSelectedIndex()].contains("Digitizers")) {
+                else if ( boardFiles[boardIndex(jCB_Board3)].contains("Digitizers")) {
                     // Digitizer boards report the release over two lines; other boards use only
                     // linep.
                     JOptionPane.showMessageDialog(null, linep+'\n'+line0, "Firmware Release", JOptionPane.INFORMATION_MESSAGE);
@@ -2102,6 +2112,11 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 }
             }
              
+             // StillRunning is cleared under Mutex on every path, including launch failures,
+             // after the output is inspected, so the report reads the final ExitCode.
+             synchronized(Mutex) {
+                StillRunning = false;
+            }
         }
     }
     
@@ -2142,6 +2157,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                         commands[0] =   "/usr/local/bin/"+commands[0];
                     ProcessBuilder processBuilder =  new ProcessBuilder(commands);  
                     processBuilder.directory(new File(new File(".").getAbsolutePath()));
+                    // Its output goes to this program's, so DeskBoot can't block on a full pipe.
+                    processBuilder.inheritIO();
                     Process process =  processBuilder.start();
                     ExitCode =  process.waitFor();
                    
@@ -2183,7 +2200,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             jS_BDNum.setEnabled(false);
             jL_BDNum.setEnabled(false);
             // The DeskBoot panel appears only for USB with a board model starting with "DT".
-            if (jCB_Board.getSelectedIndex() >= 0 && boardModels[jCB_Board.getSelectedIndex()].startsWith("DT"))
+            if (jCB_Board.getSelectedIndex() >= 0 && boardModels[boardIndex(jCB_Board)].startsWith("DT"))
                 jP_Deskboot.setVisible(true);
         }
         else {
@@ -2221,6 +2238,14 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 
     private String[] boardModels; //All available Models
     private String[] boardFiles; //All special cv_param
+
+    /**
+     * Index in boardModels and boardFiles of the board picked in a combo, which may list only some
+     * of the boards; -1 when none is picked.
+     */
+    private int boardIndex(JComboBox combo) {
+        return combo.getSelectedIndex() < 0 ? -1 : Arrays.asList(boardModels).indexOf(combo.getSelectedItem());
+    }
 
 	private JSpinner jS_Link;
     private JTextField jTF_FirmwareName1;
@@ -2320,7 +2345,9 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 					String str = new String(header, "UTF-8");
 					if (str.equals("CAENHV")) {
 						do {
-							inputStream.read(header);
+							// A table cut short ends in error 98 like any unreadable file.
+							if (inputStream.read(header) < header.length)
+								throw new IOException("HV container truncated");
 							str = new String(header, "UTF-8");
 							if (str.equals("CAENHV")) {
 								exit = true;
@@ -2456,17 +2483,17 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 // operations, always passes -rbf -param whatever the image extension.
                 switch (FlashType) {
                     case 0:
-                        ParamsString = boardFiles[jCB_Board.getSelectedIndex()] + "_PLL.txt";
+                        ParamsString = boardFiles[boardIndex(jCB_Board)] + "_PLL.txt";
                         break;
                     case 1:
-                        ParamsString = boardFiles[jCB_Board.getSelectedIndex()] + "_PLL_32M.txt";
+                        ParamsString = boardFiles[boardIndex(jCB_Board)] + "_PLL_32M.txt";
                         break;
                     default:
-                        ParamsString = boardFiles[jCB_Board.getSelectedIndex()] + "_PLL.txt";
+                        ParamsString = boardFiles[boardIndex(jCB_Board)] + "_PLL.txt";
                         break;
                 }
-				if (boardFiles[jCB_Board.getSelectedIndex()].contains("V1495")) {
-					ParamsString = jCB_VME.isSelected() ? boardFiles[jCB_Board.getSelectedIndex()] + "_VME.txt" : boardFiles[jCB_Board.getSelectedIndex()] + "_USER.txt";
+				if (boardFiles[boardIndex(jCB_Board)].contains("V1495")) {
+					ParamsString = jCB_VME.isSelected() ? boardFiles[boardIndex(jCB_Board)] + "_VME.txt" : boardFiles[boardIndex(jCB_Board)] + "_USER.txt";
 				}
 
                 cvUpgradeParameters = "cvUpgrade " + protectPath(jTF_FirmwareName.getText()) + " ";
@@ -2549,7 +2576,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				// bit 0x80 of register 0x1234, wait 500 ms, read 0x1238, then write the register
 				// back with that bit cleared. If the open fails, this step is skipped and the
 				// cvUpgrade query below runs instead.
-				if (boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT55") || boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT5780") || boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT579")) {
+				if (boardModels[boardIndex(jCB_Board3)].startsWith("DT55") || boardModels[boardIndex(jCB_Board3)].startsWith("DT5780") || boardModels[boardIndex(jCB_Board3)].startsWith("DT579")) {
 
 					// This open always uses base address 0, not the value typed in the base
 					// address field.
@@ -2571,7 +2598,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 						short val1 = pShort.get(0);
 						// val still holds the value written with bit 0x80 set, so this clears only
 						// that bit and keeps the others as first read.
-						val &= 0x7F;
+						val &= ~0x80;
 						err = NativeComm.CAENComm_Write16(handle, 0x1234, val);
 
 						// The high byte is the major number and the low byte the minor, e.g.
@@ -2585,14 +2612,14 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 						short build = (short) ((ival & 0xFFFF0000) >> 16);
 						short major = (short) ((ival & 0x0000FF00) >> 8);
 						short minor = (short) ((ival & 0x000000FF));
-						if (boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT55")) {
+						if (boardModels[boardIndex(jCB_Board3)].startsWith("DT55")) {
 							FWRel += "\nFPGA Rel: " + String.valueOf(major) + "." + String.valueOf(minor) + " build " + hex(build);
 						}
 
 						JOptionPane.showMessageDialog(this, FWRel, "HV Firmware Release", JOptionPane.INFORMATION_MESSAGE);
 						// Only DT55 models stop here; DT5780 and DT579 models go on to also run
 						// cvUpgrade -fwrel.
-						if (boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT55")) {
+						if (boardModels[boardIndex(jCB_Board3)].startsWith("DT55")) {
 							return;
 						}
 					}
@@ -2616,19 +2643,19 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				}
 				switch (FlashType) {
 					case 0:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + ".txt";
 						break;
 					case 1:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + "_32M.txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + "_32M.txt";
 						break;
 					default:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + ".txt";
 						break;
 				}
 				// For read-only queries a V1495 board always uses its "_VME" file and ignores the
 				// VME checkbox.
-				if (boardFiles[jCB_Board3.getSelectedIndex()].contains("V1495")) {
-					ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + "_VME.txt";
+				if (boardFiles[boardIndex(jCB_Board3)].contains("V1495")) {
+					ParamsString = boardFiles[boardIndex(jCB_Board3)] + "_VME.txt";
 				}
 				cvUpgradeParameters += " -param " + protectPath(AppProperties.CvParametersDir + ParamsString);
                 break;
@@ -2660,20 +2687,20 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				}
 				switch (FlashType) {
 					case 0:
-						ParamsString = boardFiles[jCB_Board1.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board1)] + ".txt";
 						break;
 					case 1:
-						ParamsString = boardFiles[jCB_Board1.getSelectedIndex()] + "_32M.txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board1)] + "_32M.txt";
 						break;
 					default:
-						ParamsString = boardFiles[jCB_Board1.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board1)] + ".txt";
 						break;
 				}
-				if (boardFiles[jCB_Board1.getSelectedIndex()].contains("V1495")) {
-					ParamsString = boardFiles[jCB_Board1.getSelectedIndex()] + "_VME.txt";
+				if (boardFiles[boardIndex(jCB_Board1)].contains("V1495")) {
+					ParamsString = boardFiles[boardIndex(jCB_Board1)] + "_VME.txt";
 				}
 				cvUpgradeParameters += " -param " + protectPath( AppProperties.CvParametersDir + ParamsString);
-				cvUpgradeParameters += " -modelname " + boardModels[jCB_Board1.getSelectedIndex()];
+				cvUpgradeParameters += " -modelname " + boardModels[boardIndex(jCB_Board1)];
 				cvUpgradeParameters += " -filepath " + protectPath(jTF_FirmwareName1.getText());
 				break;
 
@@ -2687,7 +2714,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 					return;
 				}
 				// License operations are refused for DT578*, N678* and DT579* models.
-				if (boardModels[jCB_Board2.getSelectedIndex()].startsWith("DT578") || boardModels[jCB_Board2.getSelectedIndex()].startsWith("N678") || boardModels[jCB_Board2.getSelectedIndex()].startsWith("DT579")) {
+				if (boardModels[boardIndex(jCB_Board2)].startsWith("DT578") || boardModels[boardIndex(jCB_Board2)].startsWith("N678") || boardModels[boardIndex(jCB_Board2)].startsWith("DT579")) {
 					ShowError(93);
 					return;
 				}
@@ -2707,17 +2734,17 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 }
 				switch (FlashType) {
 					case 0:
-						ParamsString = boardFiles[jCB_Board2.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board2)] + ".txt";
 						break;
 					case 1:
-						ParamsString = boardFiles[jCB_Board2.getSelectedIndex()] + "_32M.txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board2)] + "_32M.txt";
 						break;
 					default:
-						ParamsString = boardFiles[jCB_Board2.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board2)] + ".txt";
 						break;
 				}
-				if (boardFiles[jCB_Board2.getSelectedIndex()].contains("V1495")) {
-					ParamsString = boardFiles[jCB_Board2.getSelectedIndex()] + "_VME.txt";
+				if (boardFiles[boardIndex(jCB_Board2)].contains("V1495")) {
+					ParamsString = boardFiles[boardIndex(jCB_Board2)] + "_VME.txt";
 				}
 				cvUpgradeParameters += " -param " + protectPath( AppProperties.CvParametersDir + ParamsString);
                 break;
@@ -2728,7 +2755,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 					ShowError(96);
 					return;
 				}
-				if (boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT578") || boardModels[jCB_Board3.getSelectedIndex()].startsWith("N678") || boardModels[jCB_Board3.getSelectedIndex()].startsWith("DT579")) {
+				if (boardModels[boardIndex(jCB_Board3)].startsWith("DT578") || boardModels[boardIndex(jCB_Board3)].startsWith("N678") || boardModels[boardIndex(jCB_Board3)].startsWith("DT579")) {
 					ShowError(93);
 					return;
 				}
@@ -2751,17 +2778,17 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				}
 				switch (FlashType) {
 					case 0:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + ".txt";
 						break;
 					case 1:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + "_32M.txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + "_32M.txt";
 						break;
 					default:
-						ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board3)] + ".txt";
 						break;
 				}
-				if (boardFiles[jCB_Board3.getSelectedIndex()].contains("V1495")) {
-					ParamsString = boardFiles[jCB_Board3.getSelectedIndex()] + "_VME.txt";
+				if (boardFiles[boardIndex(jCB_Board3)].contains("V1495")) {
+					ParamsString = boardFiles[boardIndex(jCB_Board3)] + "_VME.txt";
 				}
 				cvUpgradeParameters += " -param " + protectPath( AppProperties.CvParametersDir + ParamsString);
 				break;
@@ -2772,7 +2799,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 					ShowError(96);
 					return;
 				}
-				if (boardModels[jCB_Board4.getSelectedIndex()].startsWith("DT578") || boardModels[jCB_Board4.getSelectedIndex()].startsWith("N678") || boardModels[jCB_Board4.getSelectedIndex()].startsWith("DT579")) {
+				if (boardModels[boardIndex(jCB_Board4)].startsWith("DT578") || boardModels[boardIndex(jCB_Board4)].startsWith("N678") || boardModels[boardIndex(jCB_Board4)].startsWith("DT579")) {
 					ShowError(92);
 					return;
 				}
@@ -2792,17 +2819,17 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 				}
 				switch (FlashType) {
 					case 0:
-						ParamsString = boardFiles[jCB_Board4.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board4)] + ".txt";
 						break;
 					case 1:
-						ParamsString = boardFiles[jCB_Board4.getSelectedIndex()] + "_32M.txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board4)] + "_32M.txt";
 						break;
 					default:
-						ParamsString = boardFiles[jCB_Board4.getSelectedIndex()] + ".txt";
+						ParamsString = boardFiles[boardIndex(jCB_Board4)] + ".txt";
 						break;
 				}
-				if (boardFiles[jCB_Board4.getSelectedIndex()].contains("V1495")) {
-					ParamsString = boardFiles[jCB_Board4.getSelectedIndex()] + "_VME.txt";
+				if (boardFiles[boardIndex(jCB_Board4)].contains("V1495")) {
+					ParamsString = boardFiles[boardIndex(jCB_Board4)] + "_VME.txt";
 				}
 				cvUpgradeParameters += " -param " + protectPath( AppProperties.CvParametersDir + ParamsString);
 				cvUpgradeParameters += " -delete";
@@ -2836,7 +2863,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	
 	private void jCB_BoardActionPerformed(java.awt.event.ActionEvent evt) {
 		boolean s = false;
-		int i = jCB_Board.getSelectedIndex();
+		int i = boardIndex(jCB_Board);
        	// The index is -1 after jCB_ChooseActionPerformed installs a new model and clears the
        	// selection. Returning here keeps -1 from being used as an array index.
        	if (i == -1) return;
@@ -3159,7 +3186,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	 * Board picked in GetInfo mode: shows the folder field, its label and the browse button.
 	 */
 	private void jCB_Board1ActionPerformed(java.awt.event.ActionEvent evt) {
-		int i = jCB_Board1.getSelectedIndex();
+		int i = boardIndex(jCB_Board1);
 		if (i == -1) return;
       	jButton1.setVisible(true);
       	((CardLayout) (cardPanel1.getLayout())).show(cardPanel1, "jPanel2");
@@ -3230,7 +3257,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 	 * row in place of jP_Deskboot.
 	 */
 	private void jCB_Board2ActionPerformed(java.awt.event.ActionEvent evt) {
-		int i = jCB_Board2.getSelectedIndex();
+		int i = boardIndex(jCB_Board2);
 	   	if (i == -1) return;
 	   	((CardLayout) (cardPanel1.getLayout())).show(cardPanel1, "jPanel2");
 	    jP_StoreInfo.add(jTF_License, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, 170, -1));
@@ -3292,9 +3319,9 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         
         // DT55xx/DT578x/DT579x boards with the HV firmware option take a .hex file,
         // everything else takes a .cfa or .rbf file
-        if ((boardModels[jCB_Board.getSelectedIndex()].startsWith("DT55")
-              || boardModels[jCB_Board.getSelectedIndex()].startsWith("DT578")
-              || boardModels[jCB_Board.getSelectedIndex()].startsWith("DT579"))  
+        if ((boardModels[boardIndex(jCB_Board)].startsWith("DT55")
+              || boardModels[boardIndex(jCB_Board)].startsWith("DT578")
+              || boardModels[boardIndex(jCB_Board)].startsWith("DT579"))  
               && jRB_HVF.isSelected()) 
         { 	
         	fd.setFileFilter(getHexFileFilter());
@@ -3322,9 +3349,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
     }                                        
 
     private void jCB_Board3ActionPerformed(java.awt.event.ActionEvent evt) {                                           
-        // boardModels is indexed by this combo's position as well, so its order must match
-        // jCB_Board3's items.
-        int i = jCB_Board3.getSelectedIndex();
+        // The combo lists only some boards, so the board is looked up by name in boardModels.
+        int i = boardIndex(jCB_Board3);
         if (i == -1) {
             // This gets called a lot since the GUIBuilder prefers clearing the combo box with selectedIndex = -1
             return;
@@ -3352,7 +3378,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         
         // Same as the jCB_Board3 handler, but for the second license panel; the license text field
         // is left as it is.
-        int i = jCB_Board4.getSelectedIndex();
+        int i = boardIndex(jCB_Board4);
         if (i == -1) {
             // This gets called a lot since the GUIBuilder prefers clearing the combo box with selectedIndex = -1
             return;
@@ -3520,13 +3546,13 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             parms.add("-rbf");
         }
                 
-        bridgeThread.startWithParms(parms);
-        
         // StillRunning is only touched under Mutex; bridgeUpgradeFinished clears it under the same
-        // lock.
+        // lock. It is raised before the thread starts, so a quick finish can't be overwritten.
         synchronized (Mutex) {
             StillRunning = true;
         }
+        bridgeThread.startWithParms(parms);
+        
         jToolBar1.add(jPB_busy);
         task = new Task();
         // This frame receives the task's property changes through its PropertyChangeListener role.
@@ -3539,6 +3565,9 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
      * shows its first line. The arguments are "type linkNum [boardNum] revFile fwrev".
      */
     private void doBridgeGetFwRev() {
+        // As for the upgrade, only one bridge thread runs at a time.
+        if (bridgeThread.isAlive())
+            return;
         bridgeThread = new BridgeUpdateThread();
         bridgeThread.setFinishListener(new BridgeUpdateThread.FinishListener() {
             @Override
@@ -3843,7 +3872,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
                 vcxoFreq1000Toggle.setEnabled(currentPll.getDefaultVcxoFreq() == 1000.);
                 readVcxoFreqButton.setEnabled(false);
             }
-            readVcxoFreqButton.setEnabled(true);
+            readVcxoFreqButton.setEnabled(currentPll.getVcxoFreqs().length > 1);
             // Activate the ADC clock selector
             adcFreqSelector.setEnabled(true);
         } else {
@@ -3986,7 +4015,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         // after a cancel.
         inputClockFreqSelector.setSelectedIndex(prevInputFreqIndex);
         currentPll.selectInputFreqs(inputClockFreqSelector.getSelectedIndex(),
-                vcxoFreq500Toggle.isSelected()?0:1);
+                (vcxoFreq500Toggle.isSelected() || currentPll.getVcxoFreqs().length==1)?0:1);
         customInputClockFreq = -1;
     }
 
@@ -4165,6 +4194,9 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             }
         } catch (IOException ex) {
             Logger.getLogger(CAENUpgraderGUI.class.getName()).log(Level.SEVERE, null, ex);
+            // The dialog stays open, so another file can be chosen.
+            JOptionPane.showMessageDialog(pllConfigDialog, "Can't save the PLL config file: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         jTF_FirmwareName.setText(rbfFileName);

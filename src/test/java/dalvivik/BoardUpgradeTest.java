@@ -83,6 +83,11 @@ public class BoardUpgradeTest {
 		Gui.select(0, "jCB_Board", "V1495");
 		browse("jButton2", image);
 		assertTrue(Gui.dialogs.get(1).startsWith("You've chosen a raw binary file."));
+		Gui.answer = javax.swing.JOptionPane.CLOSED_OPTION;
+		toggle("jCB_VME");
+		assertFalse(((AbstractButton) Gui.get("jCB_VME")).isSelected());
+		assertFalse(((AbstractButton) Gui.get("jRB_PageB")).isEnabled());
+		Gui.answer = 0;
 		Gui.dialogs.clear();
 		toggle("jCB_VME");
 		assertTrue(Gui.dialogs.get(0).startsWith("Updating the VME flash can render the board inoperable"));
@@ -163,6 +168,28 @@ public class BoardUpgradeTest {
 	}
 
 	@Test
+	public void actionsWithShorterBoardListsUseThePickedBoard() throws Exception {
+		CAENUpgraderGUI main = Gui.frame;
+		Gui.frame = Gui.other("A2791 board SY2791", "V1724 board Digitizers_V1724");
+		try {
+			Gui.select(1, "jCB_Board", "V1724");
+			text("jTF_FirmwareName", Gui.file("pll.rbf", new byte[264]).getPath());
+			Gui.press("jButton1");
+			assertTrue(lastRun().contains(" USB -link 0 -VMEbaseaddress 0 -rbf -param " + PARAMS + "Digitizers_V1724_PLL.txt\n"));
+			Gui.select(4, "jCB_Board1", "V1724");
+			assertTrue(((JTextComponent) Gui.get("jT_Baseaddress")).isEnabled());
+			Gui.select(5, "jCB_Board2", "V1724");
+			assertTrue(((JTextComponent) Gui.get("jT_Baseaddress")).isEnabled());
+			text("jTF_License", "ab12cd");
+			Gui.press("jButton1");
+			assertTrue(lastRun().contains(" -param " + PARAMS + "Digitizers_V1724.txt"));
+		} finally {
+			Gui.frame.dispose();
+			Gui.frame = main;
+		}
+	}
+
+	@Test
 	public void verifyPassesOnTheWrittenImageAndFailsOnAnother() throws Exception {
 		File image = Gui.file("written.cfa", (byte) 1, (byte) 2, (byte) 3, (byte) 4);
 		Files.copy(image.toPath(), page("page_standard").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -187,11 +214,11 @@ public class BoardUpgradeTest {
 
 	@Test
 	public void hvFirmwareReleaseOfADt55xxIsReadOverCaenComm() throws Exception {
-		Gui.board("1238 0203\n80E4 00120305\n");
+		Gui.board("1234 0301\n1238 0203\n80E4 00120305\n");
 		Gui.select(3, "jCB_Board3", "DT5533");
 		Gui.press("jButton1");
 		assertEquals("HV Firmware Rel: 2.3\nFPGA Rel: 3.5 build 0012", Gui.dialogs.get(0));
-		assertTrue(Gui.read(new File(Gui.sim, "registers")).contains("1234 0\n"));
+		assertTrue(Gui.read(new File(Gui.sim, "registers")).contains("1234 301\n"));
 	}
 
 	@Test

@@ -105,6 +105,19 @@ final class Gui {
 		}
 	}
 
+	/** Builds another frame from a settings file of the given lines. */
+	static CAENUpgraderGUI other(String... lines) throws Exception {
+		String settings = AppProperties.GuiSettingsFile;
+		AppProperties.GuiSettingsFile = file("other.ini", String.join("\n", lines).getBytes(StandardCharsets.US_ASCII)).getPath();
+		CAENUpgraderGUI[] other = new CAENUpgraderGUI[1];
+		try {
+			edt(() -> other[0] = new CAENUpgraderGUI());
+		} finally {
+			AppProperties.GuiSettingsFile = settings;
+		}
+		return other[0];
+	}
+
 	static void edt(Runnable r) throws Exception {
 		EventQueue.invokeAndWait(r);
 	}

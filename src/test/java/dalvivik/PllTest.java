@@ -92,6 +92,13 @@ public class PllTest {
 		assertFalse(enabled("vcxoFreq500Toggle"));
 		assertTrue(((AbstractButton) Gui.get("vcxoFreq1000Toggle")).isSelected());
 		assertFalse(enabled("readVcxoFreqButton"));
+		PllDevice pll = Gui.get("currentPll");
+		double preset = pll.getActualInputFreq();
+		custom(62.5);
+		Gui.click("customFreqCancelButton");
+		Gui.waitShowing("customFreqDialog", false);
+		Gui.edt(() -> { });
+		assertEquals(preset, pll.getActualInputFreq(), 1e-9);
 	}
 
 	static void custom(double freq) throws Exception {
@@ -153,6 +160,10 @@ public class PllTest {
 	public void saveWritesThePageAndTheTextAndUpgradeSendsIt() throws Exception {
 		open("V1724");
 		toggle("outputClockToggle");
+		Gui.files.add(new File("/nonexistent/pll.rbf"));
+		Gui.press("pllConfigSaveButton");
+		assertTrue(Gui.dialogs.get(1).startsWith("Can't save the PLL config file"));
+		assertTrue(((JDialog) Gui.get("pllConfigDialog")).isShowing());
 		File folder = new File(System.getProperty("java.io.tmpdir"), "pll");
 		folder.mkdirs();
 		Gui.files.add(folder);

@@ -52,6 +52,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void settingsLinesThatHoldNoBoardOrBridgeAreSkipped() throws Exception {
+		CAENUpgraderGUI other = Gui.other("# boards", "V1724 board Digitizers_V1724", "   ", "V1740", "V1718 bridge USB 1A 2");
+		try {
+			java.lang.reflect.Field models = CAENUpgraderGUI.class.getDeclaredField("boardModels");
+			models.setAccessible(true);
+			assertArrayEquals(new String[] { "V1724" }, (String[]) models.get(other));
+		} finally {
+			other.dispose();
+		}
+	}
+
+	@Test
 	public void aboutShowsVersionSupportAndLogAndCloseHidesIt() throws Exception {
 		Gui.click("aboutButton");
 		Gui.waitShowing("AboutDlg", true);
