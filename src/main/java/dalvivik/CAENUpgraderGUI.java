@@ -619,7 +619,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         bindingGroup = new org.jdesktop.beansbinding.BindingGroup();
 
         // This dialog is owned by the frame, so it stays in front of the main window.
-        AboutDlg = AboutDlg = new javax.swing.JDialog(this);
+        AboutDlg = new javax.swing.JDialog(this);
         jLabel6 = new javax.swing.JLabel();
         jPanel10 = new javax.swing.JPanel();
         jLabel7 = new javax.swing.JLabel();
@@ -632,7 +632,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         jLabel28 = new javax.swing.JLabel();
         jLabel11 = new javax.swing.JLabel();
         bridgeConfigButtonGroup = new javax.swing.ButtonGroup();
-        pllConfigDialog = pllConfigDialog = new javax.swing.JDialog(this);
+        pllConfigDialog = new javax.swing.JDialog(this);
         jLabel14 = new javax.swing.JLabel();
         jPanel6 = new javax.swing.JPanel();
         jLabel21 = new javax.swing.JLabel();
@@ -666,7 +666,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         vcxoFreqButtons = new javax.swing.ButtonGroup();
         // Owned by pllConfigDialog, so it stays in front of that dialog rather than the main
         // frame.
-        customFreqDialog = customFreqDialog = new javax.swing.JDialog(pllConfigDialog);
+        customFreqDialog = new javax.swing.JDialog(pllConfigDialog);
         jLabel20 = new javax.swing.JLabel();
         jPanel14 = new javax.swing.JPanel();
         desiredFreqSpinner = new javax.swing.JSpinner();
@@ -678,7 +678,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         customFreqOkButton = new javax.swing.JButton();
         customFreqCancelButton = new javax.swing.JButton();
         // Owned by pllConfigDialog, like customFreqDialog.
-        vcxoConnDialog = vcxoConnDialog = new javax.swing.JDialog(pllConfigDialog);
+        vcxoConnDialog = new javax.swing.JDialog(pllConfigDialog);
         jPanel15 = new javax.swing.JPanel();
         jT_Baseaddress1 = new javax.swing.JTextField();
         jLabel31 = new javax.swing.JLabel();
