@@ -356,11 +356,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             }
         });
         
-        System.getProperty("user.dir");
-        
         File file = new File(AppProperties.GuiSettingsFile);
         
-		StringBuffer  contents = new StringBuffer();
 		String text = null;	
 		
 		int i = 0;
@@ -3029,7 +3026,6 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
     	    	jPanel3.add(jP_Upgrade, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, 270, 115));
         	break;
         case 1:
-    		count = 0;
     		// Two passes size the array exactly and keep the original order. For example, 3
     		// "Digitizers" entries out of 10 give a length-3 array.
     		count = 0; for (j = 0; j < boardFiles.length; j++) if (boardFiles[j].contains("Digitizers")) count++;
