@@ -2893,7 +2893,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
        	} else {
     		jP_Upgrade.remove(jButton2);
     		jP_Upgrade.remove(jL_Link2);
-    		// In mode 2 (Verify) HVF is disabled and also deselected, so line 101 then enables
+    		// In mode 2 (Verify) HVF is disabled and also deselected, so the check below then enables
     		// PageB.
     		if (jCB_Choose.getSelectedIndex() == 2)
     		{
@@ -2905,7 +2905,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
     		// PageB stays disabled while HVF is selected.
     		if (jRB_HVF.isSelected()) jRB_PageB.setEnabled(false);
     		else jRB_PageB.setEnabled(true);
-    		// Marks that PageB enablement was already decided here, so line 137 does not override
+    		// Marks that PageB enablement was already decided here, so the Digitizers branch does not override
     		// it.
     		s = true;
     		if (jCB_Choose.getSelectedIndex() == 1)
@@ -2941,7 +2941,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
            	jP_Deskboot.setVisible(true);
 		}
 		// Digitizer boards never get the VME/USER checkboxes, V1495 boards always do, and others
-		// get neither. Every non-digitizer disables PageB, even if line 101 enabled it.
+		// get neither. Every non-digitizer disables PageB, even if the HVF check above enabled it.
 		if (boardFiles[i].contains("Digitizers")) {
       		jP_Upgrade.remove(jCB_VME);
       		jP_Upgrade.remove(jCB_USER);
