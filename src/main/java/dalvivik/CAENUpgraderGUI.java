@@ -70,19 +70,13 @@ import org.jdesktop.beansbinding.BindingGroup;
  * Main window of the upgrader. initComponents builds a "Board Upgrade" and a "Bridge Upgrade" tab
  * above a status bar. It also builds the About, PLL configuration, custom frequency and VCXO
  * connection dialogs. Almost all placement uses fixed pixel coordinates.
- */
-/**
- * Main upgrader window. boardModels and boardFiles are parallel arrays: index i of one always goes
+ * <p>
+ * boardModels and boardFiles are parallel arrays: index i of one always goes
  * with index i of the other, and model names are tested by prefix while file names are tested by
  * substring.
- */
-/**
- * Main upgrader window. It also listens for property changes from the background Task started for
- * bridge upgrades.
- */
-/**
- * Main upgrader window; it also listens for property changes from the background Task started by
- * the Deskboot action.
+ * <p>
+ * The window listens for property changes from the background Task started for board actions,
+ * bridge upgrades and the Deskboot action.
  */
 public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
 
