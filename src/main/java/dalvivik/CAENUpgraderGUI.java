@@ -1133,7 +1133,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
         jPanel15.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jT_Baseaddress1.setFont(new java.awt.Font("FreeUniversal", 0, 12));
-        jT_Baseaddress1.setHorizontalAlignment(4);
+        jT_Baseaddress1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jT_Baseaddress1.setMargin(new java.awt.Insets(2, 0, 2, 2));
         // jT_Baseaddress on the main tab is the source and this dialog field is the target.
         // READ_WRITE keeps the two texts equal in both directions. createAutoBinding captures the
@@ -1543,8 +1543,7 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
             jPanel2.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
             jT_Baseaddress.setFont(new java.awt.Font("FreeUniversal", 0, 12));
-            // 4 is SwingConstants.RIGHT, so the digits are right-aligned.
-            jT_Baseaddress.setHorizontalAlignment(4);
+            jT_Baseaddress.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
             // The field holds only the part after the "0x" label and starts as "0". After bind(),
             // the dialog copy jT_Baseaddress1 shows the same text.
             jT_Baseaddress.setText("0");
@@ -4383,8 +4382,8 @@ public class CAENUpgraderGUI extends JFrame implements PropertyChangeListener {
     }
     
     private void jRB_HVFItemStateChanged(ItemEvent evt) {
-        // 1 equals ItemEvent.SELECTED; while this button is selected, PageB cannot be chosen.
-        if(evt.getStateChange()==1){
+        // While this button is selected, PageB cannot be chosen.
+        if(evt.getStateChange()==ItemEvent.SELECTED){
             jRB_PageB.setEnabled(false);
         }
         else{
